@@ -1,0 +1,84 @@
+package com.syranix.igobely;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.syranix.igobely.activity.BaseActivity;
+
+/**
+ * Tracks a waybill number by loading the server's "jgcheck" page in a WebView.
+ */
+public class JiyunActivity extends BaseActivity {
+	private EditText t1;
+	public String num = null;
+	private Button b1;
+	private LinearLayout layout;
+	public WebView webView;
+	@Override
+	public void initLayout()
+	{		
+		setContentView(R.layout.activity_jiyun);
+		super.initLayout();
+	}
+	@Override
+	public void initData()
+	{
+		super.initData();
+	}
+	@Override
+	public void initViewController()
+	{
+		super.initViewController();
+		t1 = (EditText)findViewById(R.id.dan_num);
+		b1 =(Button)findViewById(R.id.button1);
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(t1.getWindowToken(),0);
+		b1.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				num = t1.getText().toString();
+				// Empty input shows a prompt for 2 seconds and loads nothing.
+				if(num.equals("")){
+					showDialog("提示", "请输入运单编号...");
+					new Handler().postDelayed(new Runnable(){
+			            public void run() {
+			            	showDialogOff();
+			            }
+			        }, 2000);
+				}else{
+				initurl();
+				}
+				
+			}		
+		});
+	}
+	public void onRightListener(View v)
+	{
+		finish();
+		
+	}
+	private void initurl()
+	{
+	    // The number goes into the query exactly as typed. For example, "123" gives server_url +
+	    // "jgcheck?exno=123".
+	    String URL = getString(R.string.server_url)+"jgcheck" + "?exno=" + num; 
+	    webView = (WebView) findViewById(R.id.wv_oauth); 
+	    showDialog("提示", "正在加载数据...");
+		new Handler().postDelayed(new Runnable(){
+            public void run() {
+            	// The dialog closes after 2 seconds regardless of the page's load state.
+            	showDialogOff();
+            }
+        }, 2000);
+	    webView.loadUrl(URL);
+	    WebSettings webSettings = webView.getSettings(); 
+	    // Stays enabled for later loads in this WebView.
+	    webSettings.setJavaScriptEnabled(true);
+	}
+}

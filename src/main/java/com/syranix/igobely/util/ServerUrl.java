@@ -1,0 +1,7 @@
+package com.syranix.igobely.util;
+
+/**
+ * Declares no members.
+ */
+public class ServerUrl {
+}
