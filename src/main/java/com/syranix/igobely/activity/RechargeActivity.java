@@ -303,6 +303,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		mSpinerPopWindowA.setItemListener(new myOnItemClick(0));
 
 		mTView = (TextView) listViews.get(0).findViewById(R.id.tv_valuech);
+		listViews.get(0).findViewById(R.id.bt_dropcho).setOnClickListener(this);
 		mSpinerPopWindowB = new SpinerPopWindow(RechargeActivity.this);
 		mSpinerPopWindowB.refreshData(accountList, 0);
 		mSpinerPopWindowB.setItemListener(new myOnItemClick(1));

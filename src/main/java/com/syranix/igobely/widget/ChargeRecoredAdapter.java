@@ -100,6 +100,7 @@ public class ChargeRecoredAdapter extends BaseAdapter {
 				viewHolder.money.setText("充值金額:"+qian);
 				viewHolder.bank.setText("充值銀行:"+yinhang);
 				viewHolder.time.setText(shijian);
+				convertView.setOnClickListener(new SendBroadcast(infoId));
 				
 			}
 			
