@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
@@ -81,11 +83,23 @@ public abstract class AppTest {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Runs the main looper until the background requests have all come back. */
+	protected void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0, quiet = 0; i < 500 && quiet < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean done = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount();
+			quiet = done ? quiet + 1 : 0;
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The latest started screen of cls, or null. */
 	protected Intent started(Class<?> cls) {
 		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			started.add(next);
+		for (int at = started.size(); (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			started.add(at, next); // the newest comes first
 		}
 		for (int i = started.size() - 1; i >= 0; i--) {
 			if (started.get(i).getComponent() != null

@@ -327,7 +327,6 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 				cho5.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.unchoosed, 0);
 
 				isZiqu = "1";
-				addressList0.clear();
 				reviveDialog.show();
 				break;
 			case 5:
