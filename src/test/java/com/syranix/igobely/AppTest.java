@@ -54,8 +54,9 @@ public abstract class AppTest {
 		url = app.getString(R.string.server_url);
 		int port = new URL(url).getPort();
 		if (stub == null && !listening(port)) {
-			stub = new ProcessBuilder("java", "stubs/StubServer.java", String.valueOf(port))
-					.redirectErrorStream(true).redirectOutput(new File("target/stub.log")).start();
+			String java = System.getProperty("java.home") + "/bin/java";
+			stub = new ProcessBuilder(java, "stubs/StubServer.java", String.valueOf(port)).redirectErrorStream(true)
+					.redirectOutput(new File("target/stub.log")).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
 		}
 		for (int i = 0; i < 300 && !listening(port); i++) {

@@ -1,6 +1,7 @@
 package com.syranix.igobely;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syranix.igobely.activity.DialogActivity;
 import com.syranix.igobely.activity.LoginActivity;
 import com.syranix.igobely.util.WSApplication;
 
@@ -22,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher's screen, the splash, opens the login screen after 5 s. */
+/** J1: the launcher's screen, the splash, opens the login screen after 5 s; the dialog all screens share. */
 public class LaunchTest extends AppTest {
 
 	@Test
@@ -47,5 +49,18 @@ public class LaunchTest extends AppTest {
 		System.out.println("Started " + cls.getSimpleName() + ", then " + screen.getClass().getSimpleName()
 				+ " showing: " + ((TextView) screen.findViewById(R.id.login_et_account)).getHint() + " / "
 				+ ((TextView) buttons.get(0)).getText());
+	}
+
+	@Test
+	public void dialogShowsItsTextsUntilTheScreenTurnsItOff() throws Exception {
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		screen.showDialog("提示", "正在加载数据...");
+		Intent it = started(DialogActivity.class);
+		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, it).setup().get();
+		assertEquals("提示", ((TextView) dialog.findViewById(R.id.alert_title)).getText().toString());
+		assertEquals("正在加载数据...", ((TextView) dialog.findViewById(R.id.alert_count)).getText().toString());
+		screen.showDialogOff();
+		assertTrue(dialog.isFinishing());
+		assertFalse(screen.isShowing);
 	}
 }
