@@ -33,6 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -153,7 +154,7 @@ public abstract class AppTest {
 	}
 
 	protected LoginActivity login(String account, String password) throws Exception {
-		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_et_account, account);
 		type(login, R.id.login_et_pwd, password);
 		login.findViewById(R.id.checkBox1).performClick();

@@ -23,11 +23,13 @@ public class FirstFrameActivity extends BaseActivity {
 
 	@Override
 	public void initLayout() {
+		super.initLayout();
 		setContentView(R.layout.index_firstframe_activity);
 	}
 
 	@Override
 	public void initViewController() {
+		super.initViewController();
 		GridView grid = (GridView) findViewById(R.id.listview);
 		grid.setAdapter(new PictureAdapter(this, titles, icons, bgs, shades));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
