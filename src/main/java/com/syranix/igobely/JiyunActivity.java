@@ -1,5 +1,6 @@
 package com.syranix.igobely;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -65,9 +66,9 @@ public class JiyunActivity extends BaseActivity {
 	}
 	private void initurl()
 	{
-	    // The number goes into the query exactly as typed. For example, "123" gives server_url +
+	    // The number goes into the query URL-encoded. For example, "123" gives server_url +
 	    // "jgcheck?exno=123".
-	    String URL = getString(R.string.server_url)+"jgcheck" + "?exno=" + num; 
+	    String URL = getString(R.string.server_url)+"jgcheck" + "?exno=" + Uri.encode(num); 
 	    webView = (WebView) findViewById(R.id.wv_oauth); 
 	    showDialog("提示", "正在加载数据...");
 		new Handler().postDelayed(new Runnable(){
@@ -76,9 +77,9 @@ public class JiyunActivity extends BaseActivity {
             	showDialogOff();
             }
         }, 2000);
-	    webView.loadUrl(URL);
 	    WebSettings webSettings = webView.getSettings(); 
-	    // Stays enabled for later loads in this WebView.
+	    // Enabled before the load, and stays enabled for later loads in this WebView.
 	    webSettings.setJavaScriptEnabled(true);
+	    webView.loadUrl(URL);
 	}
 }

@@ -1,11 +1,13 @@
 package com.syranix.igobely;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
 import com.syranix.igobely.activity.BaseActivity;
+import com.syranix.igobely.util.AppManager;
 import com.syranix.igobely.util.HttpUtil;
 import com.syranix.igobely.util.StrUtil;
 
@@ -75,7 +77,7 @@ public class Sear_ku_Activity extends BaseActivity {
 		{
 			String uid = getPreferences("uid");
 			System.out.println("uid =" +uid);
-			String str = getString(R.string.server_url) + "HKcheck" + "?exno=" +num;
+			String str = getString(R.string.server_url) + "HKcheck" + "?exno=" + Uri.encode(num);
 			System.out.println("str ==" + str);
 			JSONObject json = HttpUtil.doPostJson(str, null);
 			showDialogOff();		
@@ -150,6 +152,7 @@ public class Sear_ku_Activity extends BaseActivity {
 					} catch (JSONException e) 
 					{
 						e.printStackTrace();
+						AppManager.showToastMessage(getString(R.string.server_error));
 					}
 				}
 			}	

@@ -13,6 +13,7 @@ import com.syranix.igobely.activity.LoginActivity;
  * Full-screen splash that opens LoginActivity after a delay.
  */
 public class Tu_yi_Activity extends Activity {
+	private Handler x = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -20,10 +21,14 @@ public class Tu_yi_Activity extends Activity {
 		 // 设置全屏
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		Handler x = new Handler();
-		// Waits 5000 ms. Nothing removes the callback, so it fires even if the user left earlier.
+		// Waits 5000 ms. onDestroy removes the callback, so it does not fire after the user left.
 		x.postDelayed(new splashhandler(), 5000);	
 		
+	}
+	@Override
+	protected void onDestroy() {
+		x.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.syranix.igobely.activity.LoginActivity;
@@ -45,6 +47,25 @@ public class AccountTest extends AppTest {
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(email, text(again.getWindow().getDecorView(), R.id.login_et_account));
 		assertEquals("secret1", text(again.getWindow().getDecorView(), R.id.login_et_pwd));
+		assertTrue(((CheckBox) again.findViewById(R.id.checkBox1)).isChecked());
+		clickButton(again, "登录");
+		assertNotNull(awaitStarted(MainActivity.class));
+		assertEquals("secret1", p.getString("pwdStr", ""));
+	}
+
+	@Test
+	public void tappingTheBackgroundWithNoFocusKeepsTheScreen() throws Exception {
+		Activity[] screens = { Robolectric.buildActivity(RegisterActivity.class).setup().get(),
+				Robolectric.buildActivity(SetMyselfInfo.class).setup().get() };
+		int[] backgrounds = { R.id.hiden, R.id.lay };
+		for (int i = 0; i < screens.length; i++) {
+			if (screens[i].getCurrentFocus() != null) {
+				screens[i].getCurrentFocus().clearFocus();
+			}
+			assertNull(screens[i].getCurrentFocus());
+			assertTrue(screens[i].findViewById(backgrounds[i]).performClick());
+			assertFalse(screens[i].isFinishing());
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -157,7 +158,7 @@ public abstract class AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_et_account, account);
 		type(login, R.id.login_et_pwd, password);
-		login.findViewById(R.id.checkBox1).performClick();
+		((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
 		clickButton(login, "登录");
 		assertNotNull(awaitStarted(MainActivity.class));
 		assertTrue(login.isFinishing());

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,11 +69,18 @@ public class GoodsTest extends AppTest {
 		assertEquals("編號：" + exno, text(row, R.id.order_num));
 		assertEquals("未入倉", text(row, R.id.is_send));
 
+		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		type(first, R.id.orederList_no, exno + "B");
+		first.findViewById(R.id.add_order).performClick();
+		list.onTouchModeChanged(true); // lays the list out again before the reloaded waybills have come back
+		await("both waybills listed", () -> list.getAdapter().getCount() == 2);
+
 		row.findViewById(R.id.quxiao).performClick();
 		awaitToast("已取消");
 		settle();
-		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, openWaybills());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, openWaybills());
 	}
 
 	@Test
@@ -117,6 +126,11 @@ public class GoodsTest extends AppTest {
 		assertEquals("香港九龍旺角彌敦道100號", text(point, R.id.tx3));
 		point.findViewById(R.id.tx1).performClick();
 		settle();
+		ImageView choice = (ImageView) point.findViewById(R.id.tx1);
+		points.getAdapter().getView(1, point, points); // the chosen row's view recycled for another row
+		assertEquals(R.drawable.unchoosed, shadowOf(choice.getDrawable()).getCreatedFromResId());
+		points.getAdapter().getView(0, point, points);
+		assertEquals(R.drawable.choosed, shadowOf(choice.getDrawable()).getCreatedFromResId());
 		pickup.findViewById(R.id.n1).performClick();
 		assertFalse(pickup.isShowing());
 

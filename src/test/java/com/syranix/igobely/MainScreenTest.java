@@ -103,17 +103,18 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void ordersListEachOrdersWaybill() throws Exception {
+	public void ordersListEveryWaybillOfEachOrder() throws Exception {
 		newUser("pass123");
 		String uid = app.getSharedPreferences("tlc", 0).getString("uid", "");
 		String exno = "YT" + System.nanoTime();
 		assertEquals("1", post("add_yundan", "exno", exno, "company", "圆通速递", "UID", uid).getString("code"));
+		assertEquals("1", post("add_yundan", "exno", exno + "B", "company", "中通快递", "UID", uid).getString("code"));
 		JSONObject sent = post("send_dingdan", "num", "", "uid", uid, "shff", "2", "lxr", "王五", "phone", "13700000000",
 				"address", "深圳市南山区", "pay_type", "1");
 		assertEquals("1", sent.getString("code"));
 
 		final ListView list = (ListView) tab(R.id.bely_mainifest).findViewById(R.id.di_zhi);
-		await("orders", () -> list.getAdapter().getCount() == 1);
+		await("orders", () -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("圆通速递", text(row, R.id.tt1));
 		assertEquals("编号:" + exno, text(row, R.id.tt2));
@@ -121,6 +122,10 @@ public class MainScreenTest extends AppTest {
 		assertEquals("联系人:王五", text(row, R.id.info1));
 		assertEquals("聯繫電話:13700000000", text(row, R.id.info2));
 		assertEquals("收件地址:深圳市南山区", text(row, R.id.info5));
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals("中通快递", text(row, R.id.tt1));
+		assertEquals("编号:" + exno + "B", text(row, R.id.tt2));
+		assertEquals("联系人:王五", text(row, R.id.info1));
 	}
 
 	@Test

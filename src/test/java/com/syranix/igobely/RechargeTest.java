@@ -19,6 +19,7 @@ import com.syranix.igobely.activity.RechargeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 recharge, J18 recharge records, J19 one recharge's detail. */
@@ -42,6 +43,7 @@ public class RechargeTest extends AppTest {
 		r.findViewById(R.id.add1).performClick();
 		assertEquals("200", text(r.getWindow().getDecorView(), R.id.money));
 		assertEquals("185.2", text(r.getWindow().getDecorView(), R.id.rmb));
+		type(r, R.id.money, "300");
 
 		r.findViewById(R.id.bt_dropcho).performClick();
 		PopupWindow banks = shadowOf(app).getLatestPopupWindow();
@@ -82,7 +84,9 @@ public class RechargeTest extends AppTest {
 
 		ListView records = (ListView) again.findViewById(R.id.recharge_list);
 		assertEquals(1, records.getAdapter().getCount());
-		assertEquals("等待後台處理", text(records.getAdapter().getView(0, null, records), R.id.charge_status));
+		View record = records.getAdapter().getView(0, null, records);
+		assertEquals("等待後台處理", text(record, R.id.charge_status));
+		assertEquals("充值金額:277.8", text(record, R.id.how_recharge));
 		again.findViewById(R.id.you_1).performClick();
 		assertNotNull(started(Chong_ji_Activity.class));
 	}
@@ -95,6 +99,15 @@ public class RechargeTest extends AppTest {
 		assertEquals("請先填寫您要充值的金額！", ShadowToast.getTextOfLatestToast());
 		assertNull(dialog());
 		assertFalse(r.isFinishing());
+	}
+
+	@Test
+	public void amountsBeforeTheRateHasComeShowNoRmb() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the rate's request has not come back
+		RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		r.findViewById(R.id.add3).performClick();
+		assertEquals("500", text(r.getWindow().getDecorView(), R.id.money));
+		assertEquals("", text(r.getWindow().getDecorView(), R.id.rmb));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.syranix.igobely.activity.DepotQueryTab;
+import com.syranix.igobely.util.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ public class TrackingTest extends AppTest {
 		post("add_yundan", "exno", exno, "company", "申通快递", "UID", app.getSharedPreferences("tlc", 0).getString("uid", ""));
 
 		DepotQueryTab query = Robolectric.buildActivity(DepotQueryTab.class).setup().get();
+		assertNull(query.getCurrentFocus());
+		assertTrue(query.findViewById(R.id.touch_dismiss).performClick());
 		query.findViewById(R.id.query_img).performClick();
 		assertEquals(View.VISIBLE, query.findViewById(R.id.query_ed).getVisibility());
 		assertEquals(View.GONE, query.findViewById(R.id.query_img).getVisibility());
@@ -63,5 +66,12 @@ public class TrackingTest extends AppTest {
 		track.findViewById(R.id.button1).performClick();
 		assertEquals(url + "jgcheck?exno=SF123", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
+	}
+
+	@Test
+	public void repliesThatAreNoJsonGiveNull() throws Exception {
+		assertNull(HttpUtil.doGetJson(url));
+		assertNull(HttpUtil.doPostJson(url + "jgcheck?exno=SF123", null));
+		assertNull(HttpUtil.doPostJson(url + "HKcheck?exno=SF 123", null));
 	}
 }

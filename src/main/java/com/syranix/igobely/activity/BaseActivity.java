@@ -130,11 +130,13 @@ public class BaseActivity extends Activity {
 				is.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Returns true even after an IOException, so onPostExecute always sends message 0 and
-			// never takes the showDialogOff branch.
+			// A failed download returns false, so onPostExecute closes the dialog instead of sending
+			// message 0.
 			return true;
 		}
 

@@ -143,21 +143,20 @@ public class BelyActivity extends BaseActivity {
 			JSONObject jsonObject = (JSONObject) result;
 			if (jsonObject != null) {
 				try {
-					// A missing "data" throws here. Rows added before a failing entry stay in
-					// costList.
+					// A missing "data" throws here. A record's missing field reads as "".
 					dataArray = jsonObject.getJSONArray("data");
 					for (int i = 0; i < dataArray.length(); i++) {
 						JSONObject obj = dataArray.getJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("id", StrUtil.nullToStr(obj.get("id")));
-						map.put("trends", StrUtil.nullToStr(obj.get("trends")));
-						map.put("money", StrUtil.nullToStr(obj.get("money")));
+						map.put("id", StrUtil.nullToStr(obj.opt("id")));
+						map.put("trends", StrUtil.nullToStr(obj.opt("trends")));
+						map.put("money", StrUtil.nullToStr(obj.opt("money")));
 						map.put("datetime",
-								StrUtil.nullToStr(obj.get("datetime")));
+								StrUtil.nullToStr(obj.opt("datetime")));
 						map.put("balance",
-								StrUtil.nullToStr(obj.get("balance")));
+								StrUtil.nullToStr(obj.opt("balance")));
 						Log.i("shu11111111", StrUtil.nullToStr(obj
-								.get("datetime")));
+								.opt("datetime")));
 						costList.add(map);
 					}
 				} catch (JSONException e) {

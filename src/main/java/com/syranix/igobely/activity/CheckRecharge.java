@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.syranix.igobely.R;
+import com.syranix.igobely.util.AppManager;
 import com.syranix.igobely.util.HttpUtil;
 import com.syranix.igobely.util.StrUtil;
 
@@ -79,8 +80,8 @@ public class CheckRecharge extends BaseActivity {
 			JSONObject jsonObject = (JSONObject) result;
 			if (jsonObject != null) {
 				try {
-					// A missing "data" throws JSONException, and every text view keeps its layout
-					// text.
+					// A missing "data" throws JSONException: every text view keeps its layout text,
+					// and a toast tells of the server error.
 					JSONObject jdata = jsonObject.getJSONObject("data");
 					if (jdata != null) {
 						str1 = "支付編號:"
@@ -102,9 +103,9 @@ public class CheckRecharge extends BaseActivity {
 								+ StrUtil.nullToStr(jdata.optString("s_charge"));
 						String account = StrUtil.nullToStr(jdata
 								.optString("account"));
-						String acc=null;
-						// Account codes "1" and "2" get labels. Any other code leaves acc null, so
-						// str5 begins with "null" and the raw code is shown as the account.
+						String acc="到帳金額:";
+						// Account codes "1" and "2" get their own labels. Any other code keeps the
+						// plain label, and the raw code is shown as the account.
 						if (account.equals("1")) {
 							acc = "支付寶到帳金額:";
 							account = "支付寶";
@@ -166,6 +167,7 @@ public class CheckRecharge extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppManager.showToastMessage(getString(R.string.server_error));
 				}
 			}
 

@@ -55,6 +55,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
     public int  numnum = 1;
 	// 123 once existing waybills have been loaded, 0 otherwise
 	public int pan_dan = 0;
+	private MyBroadcastReciver reciver;
    @Override
     public void initLayout() {
 	   super.initLayout();
@@ -69,8 +70,15 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
         yundanList = new ArrayList<HashMap<String,String>>();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("del");
-        registerReceiver(new MyBroadcastReciver(), intentFilter);
+        reciver = new MyBroadcastReciver();
+        registerReceiver(reciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(reciver);
+        super.onDestroy();
     }
     
     @Override
@@ -91,7 +99,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
 			@Override
 			public void onClick(View arg0) {
 				
-                if(name != null &&  no != null){
+                if(!StrUtil.nullToStr(name).equals("") && !StrUtil.nullToStr(no).equals("")){
                 Intent intent5 = new Intent(GoodsEnsureFirstTab.this, GoodsEnsureSecondTab.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Window window5 = GoodsEnsureGroupTab.group.getLocalActivityManager().startActivity("SecondActivity", intent5);
@@ -143,6 +151,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
 		          new Addorders().execute(new String[]{no,name,uid});
 		          		          
 		          yundanList.clear();
+		          ordersAdapter.notifyDataSetChanged();
 		          new LoadYundan().execute();
 			}
 		});
@@ -323,7 +332,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
   			System.out.println("json =="+json.toString());
   			System.out.println("data =="+json.optString("data"));
   			String dataText = StrUtil.nullToStr(json.optString("data"));
-		if (dataText == null){
+		if (dataText.equals("") || dataText.equals("[]")){
   				pan_dan = 0;
        			 		}
   			System.out.println("pan_danqqqqqqqq =="+pan_dan);
@@ -374,6 +383,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
                    delid =  intent.getStringExtra("delId").toString();
                 new DelAddorders().execute(new String[]{uidq, delid});		          		          
 		          yundanList.clear();
+		          ordersAdapter.notifyDataSetChanged();
 		          new LoadYundan().execute();
                   }
           }

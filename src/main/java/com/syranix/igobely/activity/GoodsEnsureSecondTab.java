@@ -67,6 +67,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 	private String payWay = "1";
 	public String qq = null;
 	private JSONArray add_array;
+	private MyBroadcastReciver reciver;
 
 	@Override
 	public void initLayout() {
@@ -80,7 +81,8 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("sel");
 		System.out.println("开始执行123");
-		registerReceiver(new MyBroadcastReciver(), intentFilter);
+		reciver = new MyBroadcastReciver();
+		registerReceiver(reciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		System.out.println("开始执行456");
 		yundanList = new ArrayList<HashMap<String, String>>();
 		addressList0 = new ArrayList<HashMap<String, String>>();
@@ -89,6 +91,12 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 		new LoadAddress().execute();
 		new SongAddress().execute();
 		System.out.println("开始执行！！！！！！！！！！！！！！！！");
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(reciver);
+		super.onDestroy();
 	}
 
 	private class MyBroadcastReciver extends BroadcastReceiver {
@@ -161,7 +169,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 				reviveDialog.dismiss();
 			}
 		});
-		new Thread() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				addressList = (ListView) view2.findViewById(R.id.address_no);
@@ -169,7 +177,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 				addressList.setAdapter(addressAdapter);
 				System.out.println("addressList ===============" + String.valueOf(addressList0));
 			}
-		}.start();
+		});
 
 		cho1 = (TextView) findViewById(R.id.choose1);
 		cho2 = (TextView) findViewById(R.id.choose2);

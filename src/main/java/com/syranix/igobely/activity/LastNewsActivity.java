@@ -126,16 +126,19 @@ public class LastNewsActivity extends BaseActivity {
                     for (int i =0;i<dataArray.length();i++){
                         JSONObject data=dataArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<String, String>();
-                        map.put("id",StrUtil.nullToStr(data.get("id")));
-                        map.put("title",StrUtil.nullToStr(data.get("title")));
-                        map.put("content",StrUtil.nullToStr(data.get("content")));
-                        map.put("time",StrUtil.nullToStr(data.get("time")));
+                        map.put("id",StrUtil.nullToStr(data.opt("id")));
+                        map.put("title",StrUtil.nullToStr(data.opt("title")));
+                        map.put("content",StrUtil.nullToStr(data.opt("content")));
+                        map.put("time",StrUtil.nullToStr(data.opt("time")));
 
                         newsList.add(map);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppManager.showToastMessage(getString(R.string.server_error));
                 }
+            } else {
+                AppManager.showToastMessage(getString(R.string.server_error));
             }
             newsAdpater.notifyDataSetChanged();
         }

@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity {
         });
         userName.setText(getPreferences("account"));
         userPwd.setText(getPreferences("pwdStr"));
+        check.setChecked(!getPreferences("pwdStr").equals(""));
     }
 
     /**
@@ -192,6 +193,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppManager.showToastMessage("服务器错误！");
                 }
             } else {
                 AppManager.showToastMessage("服务器错误！");

@@ -92,10 +92,16 @@ public class MianifestActivity extends BaseActivity {
                         map.put("address", StrUtil.nullToStr(ajson.optString("address")));
                         map.put("weight",   StrUtil.nullToStr(ajson.optString("weight")));
                         map.put("time",   StrUtil.nullToStr(ajson.optString("time")));
+                        map.put("type","data");
                         try {
                             JSONArray ydJson=ajson.getJSONArray("yundan");
                             for (int j =0;j<ydJson.length();j++){
                                 JSONObject yd =ydJson.getJSONObject(j);
+                                // Each waybill of the order gets its own row.
+                                if (j > 0) {
+                                    hashList.add(map);
+                                    map = new HashMap<String, String>(map);
+                                }
                                 map.put("jcompany",   StrUtil.nullToStr(yd.optString("jcompany")));
 
                                 map.put("jexno",   StrUtil.nullToStr(yd.optString("jexno")));
@@ -105,7 +111,6 @@ public class MianifestActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        map.put("type","data");
                         hashList.add(map);
                     }
                     hisAdapter.notifyDataSetChanged();

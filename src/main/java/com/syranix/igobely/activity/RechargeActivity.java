@@ -350,9 +350,14 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				System.out.println("hkmoney = " + hkMoney);
 				System.out.println("toBank = " + toBank);
 
-				// hkMoney and rmbMon are set only by the AddMoneyListener buttons. An amount typed
-				// into getMongey with no button pressed leaves hkMoney null, and this toast is
-				// shown instead of sending.
+				// hkMoney is first set by an AddMoneyListener button; the amount sent is then the one
+				// in getMongey, hand edits included. An amount typed into getMongey with no button
+				// pressed leaves hkMoney null, and this toast is shown instead of sending.
+				if (hkMoney != null) {
+					hkMoney = getMongey.getText().toString();
+					limtXiaoshu(StrUtil.nullToInt(hkMoney) / bank_rate);
+					rmbMon = StrUtil.nullToStr(bd);
+				}
 				if (hkMoney == null) {
 					AppManager.showToastMessage("請先填寫您要充值的金額！");
 				} else
@@ -447,7 +452,12 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 	 * */
 	public void limtXiaoshu(double d) {
 		// new BigDecimal(double) keeps the exact binary value of d. Rounding is then HALF_UP to
-		// one decimal place, so 0.25 gives 0.3 and 238.04 gives 238.0.
+		// one decimal place, so 0.25 gives 0.3 and 238.04 gives 238.0. With no rate yet (0), d
+		// is not finite and bd is null: no RMB amount.
+		if (Double.isInfinite(d) || Double.isNaN(d)) {
+			bd = null;
+			return;
+		}
 		bd = new BigDecimal(d);
 		bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 	}
@@ -483,11 +493,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				money = money + 100;
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
-				// This needs bank_rate to be set by getBankAndRate first, because until then it
-				// stays 0. With 1000 in the field and a rate of 4.2, 1000 / 4.2 = 238.095… is
+				// bank_rate stays 0 until getBankAndRate sets it, and until then no RMB amount is
+				// shown. With 1000 in the field and a rate of 4.2, 1000 / 4.2 = 238.095… is
 				// shown as 238.1.
 				limtXiaoshu((double) money / bank_rate);
-				rmb.setText(String.valueOf(bd));
+				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = (String) rmb.getText().toString();
 				break;
 			case 2:
@@ -495,7 +505,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
 				limtXiaoshu((double) money / bank_rate);
-				rmb.setText(String.valueOf(bd));
+				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = (String) rmb.getText().toString();
 				break;
 			case 3:
@@ -503,7 +513,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
 				limtXiaoshu((double) money / bank_rate);
-				rmb.setText(String.valueOf(bd));
+				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = (String) rmb.getText().toString();
 				break;
 			case 4:
@@ -511,7 +521,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
 				limtXiaoshu((double) money / bank_rate);
-				rmb.setText(String.valueOf(bd));
+				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = (String) rmb.getText().toString();
 				break;
 
@@ -520,7 +530,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
 				limtXiaoshu((double) money / bank_rate);
-				rmb.setText(String.valueOf(bd));
+				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = (String) rmb.getText().toString();
 				break;
 			}

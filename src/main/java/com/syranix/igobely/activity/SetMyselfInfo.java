@@ -50,7 +50,10 @@ public class SetMyselfInfo extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) SetMyselfInfo.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(SetMyselfInfo.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				View focus = SetMyselfInfo.this.getCurrentFocus();
+				if (focus != null) {
+					imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				
 			}
 		});

@@ -45,28 +45,29 @@ public class HttpUtil {
 	private static RequestCache requestCache = null;
 
 	/**
-	 * The string is parsed as given, with no escaping. A malformed url is only logged, and null is
-	 * returned.
+	 * The string is parsed as given, with no escaping. A malformed url is logged and becomes an
+	 * AppError.
 	 */
-	private static URI encodeUri(String url) {
+	private static URI encodeUri(String url) throws AppError {
 		URI uri = null;
 		try {
 			uri = new URI(url);
 		} catch (URISyntaxException e) {
 			Log.e(LOG_TAG, e.getMessage());
+			throw new AppError(e.getLocalizedMessage());
 		}
 
 		return uri;
 	}
 
-	private static HttpGet getHttpGet(String url) {
+	private static HttpGet getHttpGet(String url) throws AppError {
 
 		HttpGet fget = new HttpGet(encodeUri(url));
 
 		return fget;
 	}
 
-	private static HttpPost getHttpPost(String url) {
+	private static HttpPost getHttpPost(String url) throws AppError {
 		HttpPost fpost = new HttpPost(encodeUri(url));
 
 		return fpost;
@@ -187,6 +188,8 @@ public class HttpUtil {
 		try {
 			// 获得JSON对象
 			String rs = doGet(url);
+			if (rs == null)
+				return null;
 			json = new JSONObject(rs);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -211,7 +214,7 @@ public class HttpUtil {
 			//此處jsonStr可能出現有一些原因 使原先返回的json字符串的前段出現亂碼或一些資訊  所以要做以下判斷
 			if(!jsonStr.contains("{"))
 			{
-				jsonStr=null;
+				return null;
 			}else
 			{
 				jsonStr=jsonStr.substring(jsonStr.indexOf("{"));

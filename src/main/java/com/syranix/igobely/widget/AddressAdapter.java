@@ -84,8 +84,7 @@ public class AddressAdapter extends BaseAdapter {
 			if(mdata.get("data").equals("this")){
 				String data1 = StrUtil.nullToStr(mdata.get("address"));
 				String data2 = StrUtil.nullToStr(mdata.get("type"));
-				// typeId is one field shared by all rows. It is copied into selId below, so each
-				// listener keeps the value it had when its row was bound.
+				// typeId is one field shared by all rows; each listener takes its own row's id.
 				typeId= StrUtil.nullToStr(mdata.get("id"));
 				System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqq");
 				System.out.println("typeId =="+typeId);
@@ -99,11 +98,13 @@ public class AddressAdapter extends BaseAdapter {
 			// Final copies, so the anonymous listener can capture them.
 			final ViewHolder holder = viewholder;
 			// id of this row, kept for the click listener
-			final String selId = typeId;
-			// A new listener replaces the old one on every bind, so isselected restarts at true
-			// whenever the row is rebound.
+			final String selId = StrUtil.nullToStr(mdata.get("id"));
+			// The row's choice is kept in its map as "sel", so a rebound (or recycled) view shows
+			// it and its new listener goes on from it.
+			final HashMap<String, String> row = mdata;
+			viewholder.selType.setImageResource("1".equals(row.get("sel")) ? R.drawable.choosed : R.drawable.unchoosed);
 			viewholder.selType.setOnClickListener(new View.OnClickListener() {
-				boolean isselected=true;
+				boolean isselected=!"1".equals(row.get("sel"));
 				String isOk=null;
 				@Override
 				public void onClick(View arg0) {
@@ -116,6 +117,7 @@ public class AddressAdapter extends BaseAdapter {
 					{
 						holder.selType.setImageResource(R.drawable.choosed);
 						isselected=false;
+						row.put("sel", "1");
 						intent.putExtra("delId", selId);
 						context.sendBroadcast(intent);
 						
@@ -124,6 +126,7 @@ public class AddressAdapter extends BaseAdapter {
 					{
 					holder.selType.setImageResource(R.drawable.unchoosed);
 						isselected=true;
+						row.put("sel", "0");
 					}
 					
 				}

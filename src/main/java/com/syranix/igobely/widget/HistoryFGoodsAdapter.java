@@ -89,8 +89,8 @@ public class HistoryFGoodsAdapter extends BaseAdapter{
 				Log.i("訂單編號", "shuju ----------"+jexno);
 				viewHolder.tT1.setText(jcompany);
 				viewHolder.tT2.setText("编号:"+jexno);
-				// Maps status 1, 2 and 3 to labels. tT3 is set only for these codes, so any other
-				// value leaves its current text unchanged.
+				// Maps status 1, 2 and 3 to labels; any other value is shown as it is.
+				viewHolder.tT3.setText(status);
 				if(status.equals("1"))
 				{
 					status="未入倉";
