@@ -45,8 +45,7 @@ public class Add_chaAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HashMap<String ,String> hisMap = new HashMap<String ,String>();
-		hisMap = hisList.get(position);
+		HashMap<String ,String> hisMap = hisList.get(position);
 		ViewHolder holder = null;
 		// Inflate and look up the views only for a new row; a recycled row reuses the holder
 		// stored in its tag.

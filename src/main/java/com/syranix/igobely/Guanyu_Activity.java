@@ -131,7 +131,7 @@ public class Guanyu_Activity extends BaseActivity{
 						AppManager.showToastMessage(StrUtil.nullToStr(json.getString("msg")));
 						 gengxin = json.getString("data");
 				         Intent intent = new Intent(); 
-				         intent.setAction("android.intent.action.VIEW"); 
+				         intent.setAction(Intent.ACTION_VIEW); 
 				         Uri content_url = Uri.parse(gengxin);
 				         intent.setData(content_url); 
 				         startActivity(intent);

@@ -101,8 +101,7 @@ public class History_addressActivity extends BaseActivity {
 				{		
 						// "data" must be a JSON object. Otherwise a JSONException is caught and
 						// the list stays empty.
-						JSONObject jsonObject = new JSONObject(json.toString())
-						.getJSONObject("data");
+						JSONObject jsonObject = json.getJSONObject("data");
 						
 						System.out.println("json123 =" +jsonObject.toString());
 						

@@ -111,8 +111,7 @@ public class Sear_ku_Activity extends BaseActivity {
 				{
 					try 
 					{		
-						JSONObject jsonObject = new JSONObject(json.toString())
-								.getJSONObject("data");				
+						JSONObject jsonObject = json.getJSONObject("data");				
 							System.out.println("json123 =" +jsonObject.toString());
 							// This local num hides the field. Here it holds "data.status", not the
 							// waybill number.

@@ -44,8 +44,7 @@ public class SongAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HashMap<String ,String> hisMap = new HashMap<String ,String>();
-		hisMap = hisList.get(position);
+		HashMap<String ,String> hisMap = hisList.get(position);
 		ViewHolder holder = null;
 		// Inflate and look up the view only for a new row; recycled rows reuse the holder in the
 		// tag.

@@ -13,7 +13,7 @@ import com.syranix.igobely.activity.LoginActivity;
  * Full-screen splash that opens LoginActivity after a delay.
  */
 public class Tu_yi_Activity extends Activity {
-	private Handler x = new Handler();
+	private Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -22,12 +22,12 @@ public class Tu_yi_Activity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Waits 5000 ms. onDestroy removes the callback, so it does not fire after the user left.
-		x.postDelayed(new splashhandler(), 5000);	
+		handler.postDelayed(new splashhandler(), 5000);	
 		
 	}
 	@Override
 	protected void onDestroy() {
-		x.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override

@@ -45,9 +45,7 @@ public class add_HistoryFGoodsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		// The row is the list's own map, so the empty map made just above is discarded.
-		map = hisList.get(position);
+		HashMap<String, String> map = hisList.get(position);
 		ViewHolder tag = null;
 		// Inflate and look up the views only for a fresh row; the holder stored as the tag lets
 		// recycled rows skip findViewById.

@@ -103,8 +103,7 @@ public class BelyActivity extends BaseActivity {
 			// A new row is inflated on every call, and teNo/teInfo are reassigned for each row.
 			View view = LayoutInflater.from(BelyActivity.this).inflate(
 					R.layout.xiaofei_item, null);
-			HashMap<String, String> map = new HashMap<String, String>();
-			map = costList.get(position);
+			HashMap<String, String> map = costList.get(position);
 			teNo = (TextView) view.findViewById(R.id.bianhao);
 			teInfo = (TextView) view.findViewById(R.id.info_datail);
 			teNo.setText(map.get("id"));

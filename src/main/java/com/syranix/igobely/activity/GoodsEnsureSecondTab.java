@@ -106,7 +106,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 			if (intent.getAction().equals("sel")) {
 				reciveId = StrUtil.nullToStr(intent.getStringExtra("delId"));
 			}
-			System.out.println("reciveId ==".toString() + StrUtil.nullToStr(intent.getStringExtra("delId")));
+			System.out.println("reciveId ==" + StrUtil.nullToStr(intent.getStringExtra("delId")));
 		}
 
 	}
@@ -490,7 +490,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 			System.out.println("json =" + json);
 			try {
 				if (json != null) {
-					JSONObject datas = new JSONObject(json.toString()).getJSONObject("data");
+					JSONObject datas = json.getJSONObject("data");
 					System.out.println("json123 =" + datas.toString());
 					add_array = datas.getJSONArray("user_address");
 					String panduan = StrUtil.nullToStr(datas.optString("user_address"));

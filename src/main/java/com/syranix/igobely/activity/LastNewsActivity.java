@@ -89,15 +89,14 @@ public class LastNewsActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View newsview = LayoutInflater.from(LastNewsActivity.this).inflate(R.layout.infos_last, null);
-            HashMap<String, String> mdata= new HashMap<String, String>();
-            mdata = newsList.get(position);
+            HashMap<String, String> mdata = newsList.get(position);
             newsTitle = (TextView) newsview.findViewById(R.id.title);
             newsTime = (TextView) newsview.findViewById(R.id.time);
             newsContent = (TextView) newsview.findViewById(R.id.content);
 
-            newsTitle.setText(""+mdata.get("title").toString());
-            newsTime.setText("" + mdata.get("time").toString());
-            newsContent.setText("" + mdata.get("content").toString());
+            newsTitle.setText(mdata.get("title"));
+            newsTime.setText(mdata.get("time"));
+            newsContent.setText(mdata.get("content"));
             return newsview;
         }
     }

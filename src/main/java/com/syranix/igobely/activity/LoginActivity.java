@@ -101,8 +101,6 @@ public class LoginActivity extends BaseActivity {
     public void login(View v) {
         account = StrUtil.nullToStr(userName.getText().toString().trim());
         pwdStr = StrUtil.nullToStr(userPwd.getText().toString().trim());
-        Boolean isEmail = false;
-        isEmail = isEmail(account);
         if (account.equals("")) {
             AppManager.showToastMessage("郵箱或昵称不能爲空");
         } else if (pwdStr.equals("") || pwdStr.length() < 6

@@ -246,9 +246,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				View focused = getCurrentFocus();
 				if (focused != null) {
-					// 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened
-					// explicitly stays up.
-					imm.hideSoftInputFromWindow(focused.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(focused.getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 		});
@@ -496,42 +495,42 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				// bank_rate stays 0 until getBankAndRate sets it, and until then no RMB amount is
 				// shown. With 1000 in the field and a rate of 4.2, 1000 / 4.2 = 238.095… is
 				// shown as 238.1.
-				limtXiaoshu((double) money / bank_rate);
+				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
-				rmbMon = (String) rmb.getText().toString();
+				rmbMon = rmb.getText().toString();
 				break;
 			case 2:
 				money = money + 200;
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
-				limtXiaoshu((double) money / bank_rate);
+				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
-				rmbMon = (String) rmb.getText().toString();
+				rmbMon = rmb.getText().toString();
 				break;
 			case 3:
 				money = money + 500;
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
-				limtXiaoshu((double) money / bank_rate);
+				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
-				rmbMon = (String) rmb.getText().toString();
+				rmbMon = rmb.getText().toString();
 				break;
 			case 4:
 				money = money + 1000;
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
-				limtXiaoshu((double) money / bank_rate);
+				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
-				rmbMon = (String) rmb.getText().toString();
+				rmbMon = rmb.getText().toString();
 				break;
 
 			case 5:
 				money = money + 2000;
 				getMongey.setText(money + "");
 				hkMoney = getMongey.getText().toString();
-				limtXiaoshu((double) money / bank_rate);
+				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
-				rmbMon = (String) rmb.getText().toString();
+				rmbMon = rmb.getText().toString();
 				break;
 			}
 		}
@@ -722,7 +721,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 			JSONObject json = (JSONObject) object;
 			if (json != null) {
 				try {
-					result = (String) json.getString("code");
+					result = json.getString("code");
 					System.out.println("resu = " + result);
 					Log.i("d", "result數據" + result);
 					// Only code "1" counts as success. It closes this screen and opens

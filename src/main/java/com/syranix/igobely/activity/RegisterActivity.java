@@ -94,7 +94,6 @@ public class RegisterActivity extends BaseActivity {
 		final String enterPwd = StrUtil.nullToStr(enter_pwdET.getText().toString());//  密碼   loginPwd 
 		final String loginPwd = StrUtil.nullToStr(login_pwdET.getText().toString());//  確認密碼
 		
-		Boolean e = false;
 		Boolean is = isEmail(email);
 	if (email.equals("")){
 		showDialog("请注意", "邮箱号码不能为空");

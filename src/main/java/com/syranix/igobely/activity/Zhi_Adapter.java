@@ -45,8 +45,7 @@ public class Zhi_Adapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		HashMap<String ,String> map = new HashMap<String, String>();
-		map = hisList.get(position);
+		HashMap<String ,String> map = hisList.get(position);
 
 		if (convertView == null){
 			viewHolder = new ViewHolder();

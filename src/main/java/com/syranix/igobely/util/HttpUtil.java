@@ -62,15 +62,11 @@ public class HttpUtil {
 
 	private static HttpGet getHttpGet(String url) throws AppError {
 
-		HttpGet fget = new HttpGet(encodeUri(url));
-
-		return fget;
+		return new HttpGet(encodeUri(url));
 	}
 
 	private static HttpPost getHttpPost(String url) throws AppError {
-		HttpPost fpost = new HttpPost(encodeUri(url));
-
-		return fpost;
+		return new HttpPost(encodeUri(url));
 	}
 
 	/**
@@ -83,25 +79,17 @@ public class HttpUtil {
 		HttpConnectionParams
 				.setConnectionTimeout(httpParameters, timeoutConnection);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-		
-		return httpClient;
+		return new DefaultHttpClient(httpParameters);
 	}
 
 	private static HttpResponse getHttpResponse(HttpGet httpget)
 			throws ClientProtocolException, IOException {
-		HttpClient httpClient = getHttpClient();
-		HttpResponse response = httpClient.execute(httpget);
-
-		return response;
+		return getHttpClient().execute(httpget);
 	}
 
 	private static HttpResponse getHttpResponse(HttpPost httppost)
 			throws ClientProtocolException, IOException {
-		HttpClient httpClient = getHttpClient();
-		HttpResponse response = httpClient.execute(httppost);
-
-		return response;
+		return getHttpClient().execute(httppost);
 	}
 
 	/**
@@ -116,7 +104,7 @@ public class HttpUtil {
 		// Sends no body. Returns null when the status is not 200 or the response has no entity.
 		HttpPost httppost = getHttpPost(url);
 
-		String mm = null;
+		String result = null;
 		try {
 			HttpResponse response = getHttpResponse(httppost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -124,7 +112,7 @@ public class HttpUtil {
 				// /如果成功，就生成结果字串，using the entities 的 get-Methods 获得结果数据字串buf
 				HttpEntity entity = response.getEntity();	
 				if (entity != null) {
-					mm = convertStreamToString(entity.getContent());
+					result = convertStreamToString(entity.getContent());
 				}
 			}
 		} catch (ClientProtocolException e) {
@@ -133,7 +121,7 @@ public class HttpUtil {
 			throw new AppError(e.getLocalizedMessage());
 		}
 
-		return mm;
+		return result;
 	}
 
 	/**
@@ -149,7 +137,7 @@ public class HttpUtil {
 	public static String doPost(String url, List<NameValuePair> pairList) throws AppError {
 		HttpPost httppost = getHttpPost(url);
 
-		String mm = null;
+		String result = null;
 		try {
 			// When pairList is null the post goes out with no body. Otherwise the form fields are
 			// encoded as UTF-8.
@@ -166,9 +154,9 @@ public class HttpUtil {
 				// /如果成功，就生成结果字串，using the entities 的 get-Methods 获得结果数据字串buf
 				HttpEntity entity = response.getEntity();	
 				if (entity != null) {
-					mm = convertStreamToString(entity.getContent());
+					result = convertStreamToString(entity.getContent());
 					
-					System.out.println("dopost---result = " + mm);
+					System.out.println("dopost---result = " + result);
 				}
 			}
 		} catch (ClientProtocolException e) {
@@ -177,7 +165,7 @@ public class HttpUtil {
 			throw new AppError(e.getLocalizedMessage());
 		}
 
-		return mm;
+		return result;
 	}
 	
 	/**

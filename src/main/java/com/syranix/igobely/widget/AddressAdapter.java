@@ -57,8 +57,7 @@ public class AddressAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
     	System.out.println("2222222222222222222222222");
         ViewHolder viewholder = null;
-		HashMap<String, String> mdata = new HashMap<String, String>();
-		mdata = list.get(position);
+		HashMap<String, String> mdata = list.get(position);
 		System.out.println("111111111111111111111111111111");
 		
 		// Inflates and looks up the views only when there is no recycled view; otherwise the

@@ -55,8 +55,7 @@ public class ChargeRecoredAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-		HashMap<String, String> mdata = new HashMap<String, String>();
-		mdata = ordersList.get(position);
+		HashMap<String, String> mdata = ordersList.get(position);
 		
 		// Inflates only when there is no recycled view to reuse.
 		if(convertView == null){

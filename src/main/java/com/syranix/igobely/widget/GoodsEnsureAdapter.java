@@ -48,8 +48,7 @@ public class GoodsEnsureAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
     	System.out.println("不知道不知道不知道不知道不知道不知道不知道不知道11");
         ViewHolder viewholder = null;
-		HashMap<String, String> mdata = new HashMap<String, String>();
-		mdata = list.get(position);
+		HashMap<String, String> mdata = list.get(position);
 		
 		// Inflates and looks up the views only for a fresh row; recycled rows reuse the tagged
 		// holder.

@@ -50,8 +50,7 @@ public class HistoryFGoodsAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-		HashMap<String, String> mdata = new HashMap<String, String>();
-		mdata = hisList.get(position);
+		HashMap<String, String> mdata = hisList.get(position);
 		
 		// Inflates only when no recycled view is given; otherwise the holder comes from the tag.
 		if(convertView == null){

@@ -52,8 +52,7 @@ public class TransportOrders extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-		HashMap<String, String> mdata = new HashMap<String, String>();
-		mdata = ordersList.get(position);
+		HashMap<String, String> mdata = ordersList.get(position);
 		
 		// Inflates only when there is no recycled view; otherwise the tagged holder is reused.
 		if(convertView == null){
