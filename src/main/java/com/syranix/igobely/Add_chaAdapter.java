@@ -62,9 +62,9 @@ public class Add_chaAdapter extends BaseAdapter{
 		// whatever text the recycled view had.
 		if(hisMap.get("type").equals("data")){
 			String inTime = StrUtil.nullToStr(hisMap.get("time"));
-			String inPhone = StrUtil.nullToStr(hisMap.get("context"));
+			String inContext = StrUtil.nullToStr(hisMap.get("context"));
 			holder.tT1.setText(inTime);
-			holder.tT2.setText(inPhone);
+			holder.tT2.setText(inContext);
 		}
 		return convertView;
 	}

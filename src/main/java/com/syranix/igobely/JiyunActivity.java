@@ -16,9 +16,9 @@ import com.syranix.igobely.activity.BaseActivity;
  * Tracks a waybill number by loading the server's "jgcheck" page in a WebView.
  */
 public class JiyunActivity extends BaseActivity {
-	private EditText t1;
+	private EditText numEdit;
 	public String num = null;
-	private Button b1;
+	private Button queryBtn;
 	private LinearLayout layout;
 	public WebView webView;
 	@Override
@@ -36,14 +36,14 @@ public class JiyunActivity extends BaseActivity {
 	public void initViewController()
 	{
 		super.initViewController();
-		t1 = (EditText)findViewById(R.id.dan_num);
-		b1 =(Button)findViewById(R.id.button1);
+		numEdit = (EditText)findViewById(R.id.dan_num);
+		queryBtn =(Button)findViewById(R.id.button1);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(t1.getWindowToken(),0);
-		b1.setOnClickListener(new View.OnClickListener(){
+		imm.hideSoftInputFromWindow(numEdit.getWindowToken(),0);
+		queryBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				num = t1.getText().toString();
+				num = numEdit.getText().toString();
 				// Empty input shows a prompt for 2 seconds and loads nothing.
 				if(num.equals("")){
 					showDialog("提示", "请输入运单编号...");

@@ -113,13 +113,11 @@ public class Sear_ku_Activity extends BaseActivity {
 					{		
 						JSONObject jsonObject = json.getJSONObject("data");				
 							System.out.println("json123 =" +jsonObject.toString());
-							// This local num hides the field. Here it holds "data.status", not the
-							// waybill number.
-							String num = StrUtil.nullToStr(jsonObject.optString("status"));
-							System.out.println("num ==num ==num ==num ==num ==" +num);
+							String status = StrUtil.nullToStr(jsonObject.optString("status"));
+							System.out.println("status ==" +status);
 							// Status "1" means records exist, in an inner "data" array of
 							// time/context entries.
-							if(num.equals("1")){
+							if(status.equals("1")){
 								add_array = jsonObject.getJSONArray("data");
 								for(int i = 0;i<add_array.length();i++){
 									

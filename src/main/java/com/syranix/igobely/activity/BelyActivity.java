@@ -32,7 +32,7 @@ public class BelyActivity extends BaseActivity {
 	private TextView teNo, teInfo;
 	private JSONArray dataArray;
 	private List<HashMap<String, String>> costList;
-	private LoadRecored recoredAdapter;
+	private RecoredAdapter recoredAdapter;
 	private String reNo, reInfo;
 
 	@Override
@@ -54,7 +54,7 @@ public class BelyActivity extends BaseActivity {
 	public void initViewController() {
 		super.initViewController();
 		costRecored = (ListView) findViewById(R.id.xiaofeiRecored);
-		recoredAdapter = new LoadRecored();
+		recoredAdapter = new RecoredAdapter();
 		costRecored.setAdapter(recoredAdapter);
 	}
 
@@ -81,7 +81,7 @@ public class BelyActivity extends BaseActivity {
 
 	private long lastClickTime = 0l;
 
-	private class LoadRecored extends BaseAdapter {
+	private class RecoredAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

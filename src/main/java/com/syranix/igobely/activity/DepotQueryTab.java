@@ -21,7 +21,7 @@ public class DepotQueryTab extends BaseActivity {
 	private ImageView queryImg;
 	private EditText queryEdit;
 	private String number;
-	private Button bt;
+	private Button queryBtn;
 
 	@Override
 	public void initLayout() {
@@ -61,8 +61,8 @@ public class DepotQueryTab extends BaseActivity {
 				queryEdit.setVisibility(View.VISIBLE);
 			}
 		});
-		bt = (Button) findViewById(R.id.add_order);
-		bt.setOnClickListener(new View.OnClickListener() {
+		queryBtn = (Button) findViewById(R.id.add_order);
+		queryBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				number = queryEdit.getText().toString();

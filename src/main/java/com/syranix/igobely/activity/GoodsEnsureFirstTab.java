@@ -50,7 +50,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
     private Button sendBtn;
     private ArrayList<HashMap<String, String>> yundanList;
     private String uid;
-    private String name;
+    private String company;
     private String no;
     public int  numnum = 1;
 	// 123 once existing waybills have been loaded, 0 otherwise
@@ -99,12 +99,12 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
 			@Override
 			public void onClick(View arg0) {
 				
-                if(!StrUtil.nullToStr(name).equals("") && !StrUtil.nullToStr(no).equals("")){
-                Intent intent5 = new Intent(GoodsEnsureFirstTab.this, GoodsEnsureSecondTab.class)
+                if(!StrUtil.nullToStr(company).equals("") && !StrUtil.nullToStr(no).equals("")){
+                Intent intent = new Intent(GoodsEnsureFirstTab.this, GoodsEnsureSecondTab.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Window window5 = GoodsEnsureGroupTab.group.getLocalActivityManager().startActivity("SecondActivity", intent5);
-                View view5 = window5.getDecorView();
-                GoodsEnsureGroupTab.group.replaceView(view5);
+                Window window = GoodsEnsureGroupTab.group.getLocalActivityManager().startActivity("SecondActivity", intent);
+                View view = window.getDecorView();
+                GoodsEnsureGroupTab.group.replaceView(view);
                       }else{
                 	   System.out.println("pan_danpan_dan ="+pan_dan);
                    if(pan_dan == 0 ){
@@ -119,11 +119,11 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
               	  }, 2 * 1000);
           		}
           		if(pan_dan == 123){
-          			Intent intent5 = new Intent(GoodsEnsureFirstTab.this, GoodsEnsureSecondTab.class)
+          			Intent intent = new Intent(GoodsEnsureFirstTab.this, GoodsEnsureSecondTab.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Window window5 = GoodsEnsureGroupTab.group.getLocalActivityManager().startActivity("SecondActivity", intent5);
-                    View view5 = window5.getDecorView();
-                    GoodsEnsureGroupTab.group.replaceView(view5);
+                    Window window = GoodsEnsureGroupTab.group.getLocalActivityManager().startActivity("SecondActivity", intent);
+                    View view = window.getDecorView();
+                    GoodsEnsureGroupTab.group.replaceView(view);
                   }
                       }
 			}
@@ -146,9 +146,9 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
 			public void onClick(View arg0) {
 				
 		          uid = getPreferences("uid");
-		           name = mTView.getText().toString();
+		           company = mTView.getText().toString();
 		           no = edTetx.getText().toString();
-		          new Addorders().execute(new String[]{no,name,uid});
+		          new Addorders().execute(new String[]{no,company,uid});
 		          		          
 		          yundanList.clear();
 		          ordersAdapter.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
     }
     
     
-    private void setHero(int pos) {
+    private void setCompany(int pos) {
         if (pos >= 0 && pos < companyList.size()) {
             String value = companyList.get(pos);
             mTView.setText(value);
@@ -177,7 +177,7 @@ public class GoodsEnsureFirstTab extends  BaseActivity implements View.OnClickLi
     
     @Override
     public void onItemClick(int pos) {
-        setHero(pos);
+        setCompany(pos);
         
     }
     @Override

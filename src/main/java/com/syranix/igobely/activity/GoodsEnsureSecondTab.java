@@ -44,10 +44,10 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 	private SongAdapter songAdapter;
 	private AddressAdapter addressAdapter;
 	private GoodsEnsureAdapter goodsAdpter;
-	private View view1;
-	private View view2;
+	private View sendView;
+	private View reciveView;
 	private Dialog sendDialog;
-	private Dialog reviveDialog;
+	private Dialog reciveDialog;
 	private JSONArray dataArray;
 	private TextView cho1;
 	private TextView cho2;
@@ -65,7 +65,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 	private String reciveId = "3";
 	private String isZiqu = "2";
 	private String payWay = "1";
-	public String qq = null;
+	public String sendAddress = null;
 	private JSONArray add_array;
 	private MyBroadcastReciver reciver;
 
@@ -123,10 +123,10 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 		list.setAdapter(goodsAdpter);
 		System.out.println("yundanList ===============" + String.valueOf(yundanList));
 		// 配送方式
-		view1 = LayoutInflater.from(this).inflate(R.layout.dialog_way_sent, null);
+		sendView = LayoutInflater.from(this).inflate(R.layout.dialog_way_sent, null);
 		sendDialog = new Dialog(getParent(), R.style.dialog_style);
-		sendDialog.setContentView(view1);
-		songList = (ListView) view1.findViewById(R.id.address_song);
+		sendDialog.setContentView(sendView);
+		songList = (ListView) sendView.findViewById(R.id.address_song);
 		songAdapter = new SongAdapter(this, songaddressList);
 		songList.setAdapter(songAdapter);
 		songList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,11 +134,11 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
 				// 取出所点条目的地址文本
-				TextView ciew = (TextView) view.findViewById(R.id.textView_addr);
-				qq = ciew.getText().toString();
+				TextView addressView = (TextView) view.findViewById(R.id.textView_addr);
+				sendAddress = addressView.getText().toString();
 
-				System.out.println("qq==" + qq);
-				showDialog("您选择了", qq);
+				System.out.println("sendAddress==" + sendAddress);
+				showDialog("您选择了", sendAddress);
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -146,10 +146,10 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 						showDialogOff();
 					}
 				}, 2000);
-				System.out.println("我我我我我我我我我我我我我！！！" + qq);
+				System.out.println("我我我我我我我我我我我我我！！！" + sendAddress);
 			}
 		});
-		okBtn0 = (Button) view1.findViewById(R.id.n1);
+		okBtn0 = (Button) sendView.findViewById(R.id.n1);
 		okBtn0.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -159,20 +159,20 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 		});
 
 		// 自取地址
-		view2 = LayoutInflater.from(this).inflate(R.layout.dialog_way_recive, null);
-		reviveDialog = new Dialog(getParent(), R.style.dialog_style);
-		reviveDialog.setContentView(view2);
-		okBtn = (Button) view2.findViewById(R.id.n1);
+		reciveView = LayoutInflater.from(this).inflate(R.layout.dialog_way_recive, null);
+		reciveDialog = new Dialog(getParent(), R.style.dialog_style);
+		reciveDialog.setContentView(reciveView);
+		okBtn = (Button) reciveView.findViewById(R.id.n1);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				reviveDialog.dismiss();
+				reciveDialog.dismiss();
 			}
 		});
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				addressList = (ListView) view2.findViewById(R.id.address_no);
+				addressList = (ListView) reciveView.findViewById(R.id.address_no);
 				addressAdapter = new AddressAdapter(GoodsEnsureSecondTab.this, addressList0);
 				addressList.setAdapter(addressAdapter);
 				System.out.println("addressList ===============" + String.valueOf(addressList0));
@@ -189,13 +189,13 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 		cho3.setOnClickListener(new myOncLickListener(3));
 		cho4.setOnClickListener(new myOncLickListener(4));
 		cho5.setOnClickListener(new myOncLickListener(5));
-		edTname = (EditText) view1.findViewById(R.id.userName1);
-		edTphone = (EditText) view1.findViewById(R.id.userPhone1);
+		edTname = (EditText) sendView.findViewById(R.id.userName1);
+		edTphone = (EditText) sendView.findViewById(R.id.userPhone1);
 
 		edTname.setText(getPreferences("us_name"));
 		edTphone.setText(getPreferences("phone_num"));
-		edTname0 = (EditText) view2.findViewById(R.id.userName);
-		edTphone0 = (EditText) view2.findViewById(R.id.userPhone);
+		edTname0 = (EditText) reciveView.findViewById(R.id.userName);
+		edTphone0 = (EditText) reciveView.findViewById(R.id.userPhone);
 		edTname0.setText(getPreferences("us_name"));
 		edTphone0.setText(getPreferences("phone_num"));
 
@@ -208,7 +208,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 				String connPhone1 = edTphone.getText().toString();
 				String connPeo = edTname0.getText().toString();
 				String connPhone = edTphone0.getText().toString();
-				String connAddress = qq;
+				String connAddress = sendAddress;
 				String payWayT = payWay;
 				if (isZiqu.equals("1")) {
 					String uid = getPreferences("uid");
@@ -279,11 +279,11 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 					return;
 
 				for (int index = 0; index < dataArray.length(); index++) {
-					JSONObject name = dataArray.getJSONObject(index);
+					JSONObject obj = dataArray.getJSONObject(index);
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("address", StrUtil.nullToStr(name.getString("address")));
-					map.put("type", StrUtil.nullToStr(name.getString("type")));
-					map.put("id", StrUtil.nullToStr(name.getString("id")));
+					map.put("address", StrUtil.nullToStr(obj.getString("address")));
+					map.put("type", StrUtil.nullToStr(obj.getString("type")));
+					map.put("id", StrUtil.nullToStr(obj.getString("id")));
 					map.put("data", "this");
 					addressList0.add(map);
 					System.out.println("^^^^^^^^^^^^^^^^^^^^^^^^^^");
@@ -335,7 +335,7 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 				cho5.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.unchoosed, 0);
 
 				isZiqu = "1";
-				reviveDialog.show();
+				reciveDialog.show();
 				break;
 			case 5:
 				cho4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.unchoosed, 0);
@@ -433,16 +433,16 @@ public class GoodsEnsureSecondTab extends BaseActivity {
 					return;
 
 				for (int index = 0; index < dataArray.length(); index++) {
-					JSONObject name = dataArray.getJSONObject(index);
+					JSONObject obj = dataArray.getJSONObject(index);
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("jcompany", StrUtil.nullToStr(name.optString("jcompany")));
-					map.put("jexno", StrUtil.nullToStr(name.optString("jexno")));
-					map.put("status", StrUtil.nullToStr(name.optString("status")));
-					map.put("jid", StrUtil.nullToStr(name.optString("jid")));
-					map.put("weight", StrUtil.nullToStr(name.optString("weight")));
-					map.put("long_high_width", StrUtil.nullToStr(name.optString("long_high_width")));
+					map.put("jcompany", StrUtil.nullToStr(obj.optString("jcompany")));
+					map.put("jexno", StrUtil.nullToStr(obj.optString("jexno")));
+					map.put("status", StrUtil.nullToStr(obj.optString("status")));
+					map.put("jid", StrUtil.nullToStr(obj.optString("jid")));
+					map.put("weight", StrUtil.nullToStr(obj.optString("weight")));
+					map.put("long_high_width", StrUtil.nullToStr(obj.optString("long_high_width")));
 					map.put("type", "data");
-					String status = StrUtil.nullToStr(name.optString("status"));
+					String status = StrUtil.nullToStr(obj.optString("status"));
 					if (status.equals("1") || status.equals("2")) {
 						yundanList.add(map);
 					}

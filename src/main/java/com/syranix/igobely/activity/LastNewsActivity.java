@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class LastNewsActivity extends BaseActivity {
     private ListView newsListView;
-    private LoadNews newsAdpater;
+    private NewsAdapter newsAdpater;
     private List<HashMap<String, String>> newsList;
     private TextView newsTitle;
     private TextView newsTime;
@@ -53,7 +53,7 @@ public class LastNewsActivity extends BaseActivity {
     public void initViewController() {
         super.initViewController();
         newsListView = (ListView) this.findViewById(R.id.last_news);
-        newsAdpater = new LoadNews();
+        newsAdpater = new NewsAdapter();
         newsListView.setAdapter(newsAdpater);
     }
 
@@ -73,7 +73,7 @@ public class LastNewsActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private class LoadNews extends BaseAdapter {
+    private class NewsAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return newsList.size();

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
     private LinearLayout myLayout;
     public String account=null;
     public String pwdStr=null;
-    public int num=0;
+    public int remember=0;
 
     @Override
     public void initLayout() {
@@ -73,9 +73,9 @@ public class LoginActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked) {
-                    num = 1;
+                    remember = 1;
                 } else
-                    num = -1;
+                    remember = -1;
             }
         });
         userName.setText(getPreferences("account"));
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
                     System.out.println("result =" + result);
                     Log.i("d", "result數據" + result);
                     if (result.equals("1")) {
-                        if (num == 1) {
+                        if (remember == 1) {
                             savePreferences("account", account);
                             savePreferences("pwdStr", pwdStr);
                         } else {

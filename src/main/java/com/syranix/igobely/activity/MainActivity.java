@@ -28,7 +28,7 @@ public class MainActivity extends AbstractMyActivityGroup {
     int[] imgsw = new int[] {R.drawable.icon_fitst_frame_top, R.drawable.icon_mainifest_top,
                     R.drawable.icon_information_top,
                     R.drawable.icon_recharge_top, R.drawable.icon_setting_top };
-    int first = 0;
+    int selected = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,33 +60,33 @@ public class MainActivity extends AbstractMyActivityGroup {
                 case R.id.bely_firstFrame:
                     setContainerView(CONTENT_ACTIVITY_NAME_0,
                             FirstFrameActivity.class);
-                    first = 0;
+                    selected = 0;
                     break;
                 case R.id.bely_mainifest:
                     setContainerView(CONTENT_ACTIVITY_NAME_1,
                             MianifestActivity.class);
-                    first = 1;
+                    selected = 1;
                     break;
                 case R.id.bely_information:
                     setContainerView(CONTENT_ACTIVITY_NAME_2,
                             BelyActivity.class);
-                    first = 2;
+                    selected = 2;
                     break;
                 case R.id.bely_recharge:
                     setContainerView(CONTENT_ACTIVITY_NAME_3,
                             LastNewsActivity.class);
-                    first = 3;
+                    selected = 3;
                     break;
                 case R.id.bely_setting:
                     setContainerView(CONTENT_ACTIVITY_NAME_4,
                             SettingActivity.class);
-                    first = 4;
+                    selected = 4;
                     break;
             }
             for (int i = 0; i < ids.length; i++) {
-                if (i == first) {
+                if (i == selected) {
                     findViewById(ids[i]).setBackgroundResource(R.drawable.buttom_button_pressed);
-                    ((RadioButton) findViewById(ids[i])).setCompoundDrawablesWithIntrinsicBounds(0, imgs[first], 0, 0);
+                    ((RadioButton) findViewById(ids[i])).setCompoundDrawablesWithIntrinsicBounds(0, imgs[selected], 0, 0);
                 } else {
                     findViewById(ids[i])
                             .setBackgroundResource(0);

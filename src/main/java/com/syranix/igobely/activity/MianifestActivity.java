@@ -86,7 +86,7 @@ public class MianifestActivity extends BaseActivity {
                         System.out.println("打印ajson+++++++++++++++");
                         System.out.println("ajson ==" +ajson);
                         HashMap<String, String> map = new HashMap<String, String>();
-                        map.put("num", StrUtil.nullToStr(ajson.optString("phone")));
+                        map.put("phone", StrUtil.nullToStr(ajson.optString("phone")));
                         map.put("lxr",StrUtil.nullToStr(ajson.optString("lxr")));
                         map.put("shff", StrUtil.nullToStr(ajson.optString("shff")));
                         map.put("address", StrUtil.nullToStr(ajson.optString("address")));

@@ -64,11 +64,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 	private TextView rmb;
 	private rechargeFrameViewPger mAdapter;
 	private List<View> listViews;
-	private View view1;
+	private View nichengView;
 	private Dialog zhi_ni;
 	private EditText selZhifu;
 	private TextView mTView;
-	private EditText getMongey;// 用户所充值金额
+	private EditText moneyEdit;// 用户所充值金额
 	public static RechargeActivity group;
 	private TextView aTView;// 显示支付宝银行账号
 	private TextView account1;
@@ -147,11 +147,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		 * 装支付呢称的布局
 		 * */
 
-			view1 = LayoutInflater.from(RechargeActivity.this).inflate(
+			nichengView = LayoutInflater.from(RechargeActivity.this).inflate(
 					R.layout.zhifu_nicheng, null);
 			zhi_ni = new Dialog(RechargeActivity.this, R.style.dialog_style);
-			zhi_ni.setContentView(view1);
-			zhifu_List = (ListView) view1.findViewById(R.id.zhifu_nicheng);
+			zhi_ni.setContentView(nichengView);
+			zhifu_List = (ListView) nichengView.findViewById(R.id.zhifu_nicheng);
 			zhi_Adapter = new Zhi_Adapter(RechargeActivity.this, zhi_List);
 			zhifu_List.setAdapter(zhi_Adapter);
 
@@ -159,18 +159,18 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					TextView ciew = (TextView) view
+					TextView nicknameView = (TextView) view
 							.findViewById(R.id.textView_nicheng);
-					TextView ciew2 = (TextView) view
+					TextView accountView = (TextView) view
 							.findViewById(R.id.textView_zhanghao);
 					// Picking a row copies both its nickname and its account into the form. The
 					// dialog stays open until the OK button is pressed.
-					selZhifu.setText(ciew.getText().toString());
-					aTView.setText(ciew2.getText().toString());
+					selZhifu.setText(nicknameView.getText().toString());
+					aTView.setText(accountView.getText().toString());
 					System.out.println("我我我我我我我我我我我我我！！！");
 				}
 			});
-			okBtn0 = (Button) view1.findViewById(R.id.que);
+			okBtn0 = (Button) nichengView.findViewById(R.id.que);
 			okBtn0.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -192,9 +192,9 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent qq = new Intent(RechargeActivity.this,
+				Intent intent = new Intent(RechargeActivity.this,
 						Chong_ji_Activity.class);
-				startActivity(qq);
+				startActivity(intent);
 			}
 		});
 		lab1.setBackgroundResource(R.drawable.bgtwo);
@@ -262,7 +262,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		btnAdd3.setOnClickListener(new AddMoneyListener(3));
 		btnAdd4.setOnClickListener(new AddMoneyListener(4));
 		btnAdd5.setOnClickListener(new AddMoneyListener(5));
-		getMongey = (EditText) listViews.get(0).findViewById(R.id.money);// 用户所充值金额
+		moneyEdit = (EditText) listViews.get(0).findViewById(R.id.money);// 用户所充值金额
 		rmb = (TextView) listViews.get(0).findViewById(R.id.rmb);
 		// 选择支付方式
 		account1 = (TextView) listViews.get(0).findViewById(R.id.acc1);
@@ -350,10 +350,10 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				System.out.println("toBank = " + toBank);
 
 				// hkMoney is first set by an AddMoneyListener button; the amount sent is then the one
-				// in getMongey, hand edits included. An amount typed into getMongey with no button
+				// in moneyEdit, hand edits included. An amount typed into moneyEdit with no button
 				// pressed leaves hkMoney null, and this toast is shown instead of sending.
 				if (hkMoney != null) {
-					hkMoney = getMongey.getText().toString();
+					hkMoney = moneyEdit.getText().toString();
 					limtXiaoshu(StrUtil.nullToInt(hkMoney) / bank_rate);
 					rmbMon = StrUtil.nullToStr(bd);
 				}
@@ -386,7 +386,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * pos comes from the nickname drop-down filled from ni_List.
 	 */
-	private void setHero_ni(int pos) {
+	private void setNickname(int pos) {
 		if (pos >= 0 && pos <= ni_List.size()) {
 			String value = ni_List.get(pos);
 			System.out.println("^^^^^^^^^^^^^^^^^^^^");
@@ -404,7 +404,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		mSpinerPopWindowA.showAsDropDown(mTView);
 	}
 
-	private void setHero(int pos) {
+	private void setBank(int pos) {
 		if (pos >= 0 && pos <= bankList.size()) {
 			String value = bankList.get(pos);
 			System.out.println("^^^^^^^^^^^^^^^^^^^^");
@@ -423,7 +423,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		mSpinerPopWindowB.showAsDropDown(aTView);
 	}
 
-	private void setAHero(int pos) {
+	private void setAccount(int pos) {
 		if (pos >= 0 && pos <= accountList.size()) {
 			String value = accountList.get(pos);
 			aTView.setText(value);
@@ -479,7 +479,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 			// Empty text counts as 0. Any other text must be a plain integer, because parseInt is
 			// used. Each tap adds to the current value, so two taps on the 100 button from empty
 			// give 200.
-			String moneyT = getMongey.getText().toString();
+			String moneyT = moneyEdit.getText().toString();
 			if (moneyT.isEmpty()) {
 				money = 0;
 			} else {
@@ -490,8 +490,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 			switch (anum) {
 			case 1:
 				money = money + 100;
-				getMongey.setText(money + "");
-				hkMoney = getMongey.getText().toString();
+				moneyEdit.setText(money + "");
+				hkMoney = moneyEdit.getText().toString();
 				// bank_rate stays 0 until getBankAndRate sets it, and until then no RMB amount is
 				// shown. With 1000 in the field and a rate of 4.2, 1000 / 4.2 = 238.095… is
 				// shown as 238.1.
@@ -501,24 +501,24 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				break;
 			case 2:
 				money = money + 200;
-				getMongey.setText(money + "");
-				hkMoney = getMongey.getText().toString();
+				moneyEdit.setText(money + "");
+				hkMoney = moneyEdit.getText().toString();
 				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = rmb.getText().toString();
 				break;
 			case 3:
 				money = money + 500;
-				getMongey.setText(money + "");
-				hkMoney = getMongey.getText().toString();
+				moneyEdit.setText(money + "");
+				hkMoney = moneyEdit.getText().toString();
 				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = rmb.getText().toString();
 				break;
 			case 4:
 				money = money + 1000;
-				getMongey.setText(money + "");
-				hkMoney = getMongey.getText().toString();
+				moneyEdit.setText(money + "");
+				hkMoney = moneyEdit.getText().toString();
 				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = rmb.getText().toString();
@@ -526,8 +526,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 			case 5:
 				money = money + 2000;
-				getMongey.setText(money + "");
-				hkMoney = getMongey.getText().toString();
+				moneyEdit.setText(money + "");
+				hkMoney = moneyEdit.getText().toString();
 				limtXiaoshu(money / bank_rate);
 				rmb.setText(StrUtil.nullToStr(bd));
 				rmbMon = rmb.getText().toString();
@@ -872,15 +872,15 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		public void onItemClick(int pos) {
 			switch (index) {
 			case 0:
-				setHero(pos);
+				setBank(pos);
 				break;
 
 			case 1:
-				setAHero(pos);
+				setAccount(pos);
 				break;
 
 			case 2:
-				setHero_ni(pos);
+				setNickname(pos);
 				break;
 			}
 		}

@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity {
 	private EditText enter_pwdET;
 	private EditText login_pwdET;
 	private CheckBox check;
-	public int  numb = 0;
+	public int  agree = 0;
 	
 @Override
 	public void initLayout() {
@@ -72,9 +72,9 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					numb = 1;
+					agree = 1;
 				}else{
-					numb = -1;
+					agree = -1;
 				}				
 			}
 		});
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 		}, 2000);
 	} else if (hasInternet()) {
-		if(numb == 1){
+		if(agree == 1){
 		String tao_b = "taobao";
 			new RegisterTask().execute(email, phone ,  nick_name , enterPwd , tao_b);
 		}

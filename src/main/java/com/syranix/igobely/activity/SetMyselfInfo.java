@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class SetMyselfInfo extends BaseActivity{
 	
-	private EditText ed1,ed2,ed3,ed4;
+	private EditText nameEdit,pwdEdit1,pwdEdit2;
 	private Button  btn_send;
 	private String name,pwd1,pwd2;
 	private LinearLayout layout;
@@ -57,25 +57,25 @@ public class SetMyselfInfo extends BaseActivity{
 				
 			}
 		});
-		ed1 = (EditText) findViewById(R.id.nickname_mine);
-		ed2 = (EditText) findViewById(R.id.password_one);
-		ed3 = (EditText) findViewById(R.id.password_two);
-		EditText aa = (EditText) findViewById(R.id.ph3);
+		nameEdit = (EditText) findViewById(R.id.nickname_mine);
+		pwdEdit1 = (EditText) findViewById(R.id.password_one);
+		pwdEdit2 = (EditText) findViewById(R.id.password_two);
+		EditText phoneEdit = (EditText) findViewById(R.id.ph3);
 		
-		TextView a1 = (TextView) findViewById(R.id.dian_you);
-		TextView a2 = (TextView) findViewById(R.id.tao_cheng);
-		TextView a3 = (TextView) findViewById(R.id.bian_id);
-		TextView a4 = (TextView) findViewById(R.id.bian_qian);
+		TextView emailText = (TextView) findViewById(R.id.dian_you);
+		TextView taobaoText = (TextView) findViewById(R.id.tao_cheng);
+		TextView hkidText = (TextView) findViewById(R.id.bian_id);
+		TextView fundText = (TextView) findViewById(R.id.bian_qian);
 		
 		
-		a1.setText( getPreferences("email") );	//sperfs  信息。
-		a2.setText(getPreferences("taobaoname"));
-		a3.setText(getPreferences("hkid"));
-		a4.setText(getPreferences("fund")+"(RMB)");
+		emailText.setText( getPreferences("email") );	//sperfs  信息。
+		taobaoText.setText(getPreferences("taobaoname"));
+		hkidText.setText(getPreferences("hkid"));
+		fundText.setText(getPreferences("fund")+"(RMB)");
 		
-		ed1.setText(getPreferences("account"));
-		ed2.setText(getPreferences("pwdStr"));
-		aa.setText(getPreferences("phone_num"));
+		nameEdit.setText(getPreferences("account"));
+		pwdEdit1.setText(getPreferences("pwdStr"));
+		phoneEdit.setText(getPreferences("phone_num"));
 			
 		btn_send = (Button) findViewById(R.id.send);
 		btn_send.setOnClickListener(new View.OnClickListener() {
@@ -85,9 +85,9 @@ public class SetMyselfInfo extends BaseActivity{
 				
 				String uid = getPreferences("uid");
 
-					name=ed1.getText().toString();
-					pwd1=ed2.getText().toString();
-					pwd2=ed3.getText().toString();
+					name=nameEdit.getText().toString();
+					pwd1=pwdEdit1.getText().toString();
+					pwd2=pwdEdit2.getText().toString();
 					if(pwd1.equals(""))
 					{
 						AppManager.showToastMessage("輸入密碼为空，請重新輸入！");

@@ -81,17 +81,17 @@ public class AddressAdapter extends BaseAdapter {
 		//判斷訊息加載
 		
 			if(mdata.get("data").equals("this")){
-				String data1 = StrUtil.nullToStr(mdata.get("address"));
-				String data2 = StrUtil.nullToStr(mdata.get("type"));
+				String address = StrUtil.nullToStr(mdata.get("address"));
+				String type = StrUtil.nullToStr(mdata.get("type"));
 				// typeId is one field shared by all rows; each listener takes its own row's id.
 				typeId= StrUtil.nullToStr(mdata.get("id"));
 				System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqq");
 				System.out.println("typeId =="+typeId);
-				System.out.println("data1 =="+data1);
-				System.out.println("data1 =="+data1);
-				Log.i("wwwwwwwww", ""+data1);
-				viewholder.text1.setText(data2);
-				viewholder.text2.setText(data1);
+				System.out.println("address =="+address);
+				System.out.println("address =="+address);
+				Log.i("wwwwwwwww", ""+address);
+				viewholder.text1.setText(type);
+				viewholder.text2.setText(address);
 			}
 			
 			// Final copies, so the anonymous listener can capture them.

@@ -99,7 +99,7 @@ public class ChargeRecoredAdapter extends BaseAdapter {
 				viewHolder.money.setText("充值金額:"+qian);
 				viewHolder.bank.setText("充值銀行:"+yinhang);
 				viewHolder.time.setText(shijian);
-				convertView.setOnClickListener(new SendBroadcast(infoId));
+				convertView.setOnClickListener(new ShowDetail(infoId));
 				
 			}
 			
@@ -112,12 +112,11 @@ public class ChargeRecoredAdapter extends BaseAdapter {
     }
     
 	/**
-	 * Opens CheckRecharge with action "check" and the row id as "infoId", rather than sending a
-	 * broadcast.
+	 * Opens CheckRecharge with action "check" and the row id as "infoId".
 	 */
-	public class SendBroadcast implements View.OnClickListener{
+	public class ShowDetail implements View.OnClickListener{
 		String id=null;
-		public SendBroadcast(String id)
+		public ShowDetail(String id)
 		{
 			this.id=id;
 		}

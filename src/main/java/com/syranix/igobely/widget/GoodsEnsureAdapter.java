@@ -73,23 +73,23 @@ public class GoodsEnsureAdapter extends BaseAdapter {
 			if(mdata.get("type").equals("data")){
 				
 				// Each value passes through StrUtil.nullToStr before it is displayed.
-				String data1 = StrUtil.nullToStr(mdata.get("jexno"));
-				String data2 = StrUtil.nullToStr(mdata.get("jcompany"));
-				String data3 = StrUtil.nullToStr(mdata.get("jid"));
-				String data4 = StrUtil.nullToStr(mdata.get("weight"));
-				String data5 = StrUtil.nullToStr(mdata.get("long_high_width"));
+				String jexno = StrUtil.nullToStr(mdata.get("jexno"));
+				String jcompany = StrUtil.nullToStr(mdata.get("jcompany"));
+				String jid = StrUtil.nullToStr(mdata.get("jid"));
+				String weight = StrUtil.nullToStr(mdata.get("weight"));
+				String size = StrUtil.nullToStr(mdata.get("long_high_width"));
 				
 				
 				// The view order differs from the key order: tx1 shows "jid", tx2 "jcompany", tx3
 				// "jexno", tx6 "weight" and tx7 "long_high_width".
-				viewholder.text1.setText(data3);
-				viewholder.text2.setText(data2);
-				viewholder.text3.setText(data1);
+				viewholder.text1.setText(jid);
+				viewholder.text2.setText(jcompany);
+				viewholder.text3.setText(jexno);
 				// tx4 and tx5 show fixed texts, not values from the map.
 				viewholder.text4.setText(" 1");
 				viewholder.text5.setText("待稱重");
-				viewholder.text6.setText(data4);
-				viewholder.text7.setText(data5);
+				viewholder.text6.setText(weight);
+				viewholder.text7.setText(size);
 				
 			}
 			

@@ -60,8 +60,8 @@ public class HistoryFGoodsAdapter extends BaseAdapter{
 			viewHolder.tT2 = (TextView) convertView.findViewById(R.id.tt2);
 			viewHolder.tT3 = (TextView) convertView.findViewById(R.id.tt3);
 			viewHolder.tT4= (TextView) convertView.findViewById(R.id.tt4);
-			viewHolder.tFrom = (TextView) convertView.findViewById(R.id.info1);
-			viewHolder.tTo = (TextView) convertView.findViewById(R.id.info2);
+			viewHolder.tContact = (TextView) convertView.findViewById(R.id.info1);
+			viewHolder.tPhone = (TextView) convertView.findViewById(R.id.info2);
 			viewHolder.tWay = (TextView) convertView.findViewById(R.id.info3);
 			viewHolder.tCost = (TextView) convertView.findViewById(R.id.info4);
 			viewHolder.tAddress = (TextView) convertView.findViewById(R.id.info5);
@@ -75,7 +75,7 @@ public class HistoryFGoodsAdapter extends BaseAdapter{
 			if(mdata.get("type").equals("data")){
 				
 				// Every field passes through StrUtil.nullToStr before use.
-				String num = StrUtil.nullToStr(mdata.get("num"));
+				String phone = StrUtil.nullToStr(mdata.get("phone"));
 				String lxr = StrUtil.nullToStr(mdata.get("lxr"));
 				String shff = StrUtil.nullToStr(mdata.get("shff"));
 				String address = StrUtil.nullToStr(mdata.get("address"));
@@ -108,10 +108,8 @@ public class HistoryFGoodsAdapter extends BaseAdapter{
 					viewHolder.tT3.setText(status);
 				}
 				viewHolder.tT4.setText(time);
-				// tFrom shows the contact name and tTo the phone number, whatever their names
-				// suggest.
-				viewHolder.tFrom.setText("联系人:"+lxr);
-				viewHolder.tTo.setText("聯繫電話:"+num);
+				viewHolder.tContact.setText("联系人:"+lxr);
+				viewHolder.tPhone.setText("聯繫電話:"+phone);
 				viewHolder.tWay.setText("取貨方式:"+shff);
 				viewHolder.tCost.setText("重量/運费:"+weight);
 				viewHolder.tAddress.setText("收件地址:"+address);
@@ -134,8 +132,8 @@ public class HistoryFGoodsAdapter extends BaseAdapter{
 	        private TextView tT2;
 	        private TextView tT3;
 	        private TextView tT4;
-	        private TextView tFrom;
-	        private TextView tTo;
+	        private TextView tContact;
+	        private TextView tPhone;
 	        private TextView tWay;
 	        private TextView tCost;
 	        private TextView tAddress;
