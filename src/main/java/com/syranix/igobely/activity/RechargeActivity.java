@@ -287,11 +287,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		cway3 = (RelativeLayout) listViews.get(0).findViewById(R.id.way3);
 		cway4 = (RelativeLayout) listViews.get(0).findViewById(R.id.way4);
 		cway5 = (RelativeLayout) listViews.get(0).findViewById(R.id.way5);
-		cway1.setOnClickListener(new DelWay(0));
-		cway2.setOnClickListener(new DelWay(1));
-		cway3.setOnClickListener(new DelWay(2));
-		cway4.setOnClickListener(new DelWay(3));
-		cway5.setOnClickListener(new DelWay(4));
+		cway1.setOnClickListener(new TransferWayListener(0));
+		cway2.setOnClickListener(new TransferWayListener(1));
+		cway3.setOnClickListener(new TransferWayListener(2));
+		cway4.setOnClickListener(new TransferWayListener(3));
+		cway5.setOnClickListener(new TransferWayListener(4));
 
 		mSpinerPopWindowC = new SpinerPopWindow(RechargeActivity.this);
 		mSpinerPopWindowC.refreshData(ni_List, 0);
@@ -537,10 +537,10 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 	}
 
-	public class DelWay implements OnClickListener {
+	public class TransferWayListener implements OnClickListener {
 		int anum;
 
-		public DelWay(int i) {
+		public TransferWayListener(int i) {
 			anum = i;
 		}
 
