@@ -100,10 +100,9 @@ public class AddressAdapter extends BaseAdapter {
 			final String selId = StrUtil.nullToStr(mdata.get("id"));
 			// The row's choice is kept in its map as "sel", so a rebound (or recycled) view shows
 			// it and its new listener goes on from it.
-			final HashMap<String, String> row = mdata;
-			viewholder.selType.setImageResource("1".equals(row.get("sel")) ? R.drawable.choosed : R.drawable.unchoosed);
+			viewholder.selType.setImageResource("1".equals(mdata.get("sel")) ? R.drawable.choosed : R.drawable.unchoosed);
 			viewholder.selType.setOnClickListener(new View.OnClickListener() {
-				boolean isselected=!"1".equals(row.get("sel"));
+				boolean isselected=!"1".equals(mdata.get("sel"));
 				String isOk=null;
 				@Override
 				public void onClick(View arg0) {
@@ -116,7 +115,7 @@ public class AddressAdapter extends BaseAdapter {
 					{
 						holder.selType.setImageResource(R.drawable.choosed);
 						isselected=false;
-						row.put("sel", "1");
+						mdata.put("sel", "1");
 						intent.putExtra("delId", selId);
 						context.sendBroadcast(intent);
 						
@@ -125,7 +124,7 @@ public class AddressAdapter extends BaseAdapter {
 					{
 					holder.selType.setImageResource(R.drawable.unchoosed);
 						isselected=true;
-						row.put("sel", "0");
+						mdata.put("sel", "0");
 					}
 					
 				}
